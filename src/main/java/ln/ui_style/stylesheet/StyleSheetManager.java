@@ -19,6 +19,7 @@ import ln.ui_style.MediaProperties;
 import ln.ui_style.structure.ElementType;
 import ln.ui_style.structure.Property;
 import ln.ui_style.structure.State;
+import ln.ui_style.structure.Tag;
 import ln.ui_style.stylesheet.rules.ElementSelector;
 import ln.ui_style.stylesheet.rules.InnerRule;
 import ln.ui_style.stylesheet.rules.Rule;
@@ -209,7 +210,7 @@ public abstract class StyleSheetManager<T> {
     }
 
     public void scheduleElementForStyling(T element) {
-        styleElementAndItsChildren(element);
+        pulseThread.enqueue(element);
     }
 
     public DocumentModel<T> getDocumentModel() {
@@ -404,7 +405,7 @@ public abstract class StyleSheetManager<T> {
         List<RuleMatch> matches = new ArrayList<>();
         for (int s = 0; s < styleSheetStack.size(); s++) {
             StyleSheet styleSheet = styleSheetStack.get(s);
-            RSet<Identifier> followingTags = styleSheet.getFollowingTags(tags);
+            RSet<Tag> followingTags = styleSheet.getFollowingTags(tags);
             List<Rule> rules = ruleIndex.getRulesFor(styleSheet).getOrDefault(elementType, Collections.emptyList());
             for (int r = 0; r < rules.size(); r++) {
                 Rule rule = rules.get(r);
