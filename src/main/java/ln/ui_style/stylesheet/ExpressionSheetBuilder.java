@@ -125,7 +125,8 @@ public class ExpressionSheetBuilder {
         if (!variables.containsKey(statement.getVariableIdentifier())) {
             throw new IllegalStateException("variable with identifier '" + statement.getVariableIdentifier().stringValue() + "' not defined!");
         }
-        variables.get(statement.getVariableIdentifier()).setExpression(statement.getExpression());
+        // a new entry: a copy shares its entries with the builder it was made from
+        variables.put(statement.getVariableIdentifier(), new VarEntry(variables.get(statement.getVariableIdentifier()).getVar(), statement.getExpression()));
     }
 
 }
