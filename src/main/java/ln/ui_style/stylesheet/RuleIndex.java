@@ -136,6 +136,8 @@ final class RuleIndex<T> {
                 for (DefaultStyleSheet defaultStyleSheet : documentModel.getDefaultStyleSheets()) {
                     inheritedSheets.remove(defaultStyleSheet);
                 }
+                // the parent's own element style sheet is not for its children
+                inheritedSheets.remove(documentModel.getElementStyleSheet(documentModel.getParent(dataObject)));
                 indexElement(dataObject, inheritedSheets);
 
             }
