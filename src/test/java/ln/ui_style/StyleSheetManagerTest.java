@@ -14,6 +14,7 @@ import ln.expression.Expression;
 import ln.ui_data.Paint;
 import ln.ui_style.example.Example.Node;
 import ln.ui_style.example.Example.NodeDocument;
+import ln.ui_style.structure.Property;
 import ln.ui_style.structure.State;
 import ln.ui_style.structure.Var;
 import ln.ui_style.stylesheet.DefaultStyleSheet;
@@ -62,7 +63,7 @@ class StyleSheetManagerTest {
         return Paint.valueOf(color);
     }
 
-    private static PropertyAssign assign(ln.ui_style.structure.Property property, String color) {
+    private static PropertyAssign assign(Property property, String color) {
         return new PropertyAssign(property, Expression.constant(paint(color)));
     }
 
