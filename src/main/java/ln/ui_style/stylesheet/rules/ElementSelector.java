@@ -36,7 +36,7 @@ public final class ElementSelector {
         return pathSelectors;
     }
 
-    public boolean hasPathSelectors() {
+    boolean hasPathSelectors() {
         return pathSelectors.length > 0;
     }
 
