@@ -41,8 +41,10 @@ class StylePulseThread<T> extends DaemonThread {
         boolean stop = false;
         while (!stop) {
             try {
-                if (!suspended) {
-                    flushPending();
+                synchronized (this) {
+                    if (!suspended) {
+                        flushPending();
+                    }
                 }
                 Thread.sleep(PULSE_INTERVAL_MS);
             } catch (Exception e) {
@@ -61,7 +63,7 @@ class StylePulseThread<T> extends DaemonThread {
     /**
      * Prevent further styling until {@link #resumeStyling()} is called
      */
-    void suspendStyling() {
+    synchronized void suspendStyling() {
         assert !suspended;
         suspended = true;
     }
@@ -69,7 +71,7 @@ class StylePulseThread<T> extends DaemonThread {
     /**
      * Resumes styling and immediately styles the pending elements
      */
-    void resumeStyling() {
+    synchronized void resumeStyling() {
         assert suspended;
         suspended = false;
         flushPending();
