@@ -120,7 +120,7 @@ public abstract class StyleSheetManager<T> {
 
         @Override
         public String toString() {
-            return "RaPC [" + rule + "]";
+            return "RuleMatch [" + rule + "]";
         }
 
         @Override
@@ -129,7 +129,7 @@ public abstract class StyleSheetManager<T> {
                 return Integer.compare(priority, other.getPriority());
             }
 
-            int specificityComparison = getSpecificity2().compareTo(other.getSpecificity2());
+            int specificityComparison = getSpecificity().compareTo(other.getSpecificity());
 
             if (specificityComparison == 0) {
                 return Integer.compare(order, other.order);
@@ -168,7 +168,7 @@ public abstract class StyleSheetManager<T> {
             return rule;
         }
 
-        private Specificity getSpecificity2() {
+        private Specificity getSpecificity() {
             if (rule instanceof InnerRule) {
                 return ((InnerRule) rule).getSpecificity(selector);
             } else {
@@ -259,7 +259,7 @@ public abstract class StyleSheetManager<T> {
         }
     }
 
-    private StyleKey createStyleKey(T element, boolean withoutCheck) {
+    private StyleKey createStyleKey(T element, boolean useHashes) {
 
         List<Object> parents = new ArrayList<>();
         parents.add(new ElementKey(element, documentModel));
@@ -267,7 +267,7 @@ public abstract class StyleSheetManager<T> {
         T parent = documentModel.getParent(element);
 
         while (parent != null) {
-            if (withoutCheck) {
+            if (useHashes) {
                 parents.add(parent.hashCode());
             } else {
                 parents.add(new ElementKey(parent, documentModel));
@@ -275,7 +275,7 @@ public abstract class StyleSheetManager<T> {
             parent = documentModel.getParent(parent);
         }
 
-        return new StyleKey(parents, withoutCheck);
+        return new StyleKey(parents, useHashes);
     }
 
 
