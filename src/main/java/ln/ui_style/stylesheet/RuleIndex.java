@@ -29,8 +29,8 @@ final class RuleIndex<T> {
     private final Map<StyleSheet, Map<ElementType, List<Rule>>> rulesBySheet = new HashMap<>();
     private final Map<T, List<StyleSheet>> sheetsByElement = new HashMap<>();
     private final ListChangeListener<T> childrenListener =
-            (sourceList, change, fromIndex, toIndex, source, dataObject) ->
-                    onChildChange(change, dataObject, source);
+            (sourceList, change, fromIndex, toIndex, removedChild, addedChild) ->
+                    onChildChange(change, addedChild, removedChild);
 
 
     RuleIndex(DocumentModel<T> documentModel) {
@@ -87,7 +87,7 @@ final class RuleIndex<T> {
             if (statement instanceof OuterRule) {
                 OuterRule outerRule = (OuterRule) statement;
                 for (ElementType elementType : outerRule.getAllElementTypes()) {
-                    List<Rule> rules = elementTypeToRules.computeIfAbsent(elementType, elementType1 -> new ArrayList<>());
+                    List<Rule> rules = elementTypeToRules.computeIfAbsent(elementType, type -> new ArrayList<>());
                     rules.add(outerRule);
                     Iterator<? extends Rule> innerRules = outerRule.getInnerRules();
                     while (innerRules.hasNext()) {
@@ -127,24 +127,24 @@ final class RuleIndex<T> {
         }
     }
 
-    private void onChildChange(ListChange change, T dataObject, T source) {
+    private void onChildChange(ListChange change, T addedChild, T removedChild) {
         if (!change.happened()) return;
         switch (change) {
             case ADDED: {
-                List<StyleSheet> parentSheets = getSheetsFor(documentModel.getParent(dataObject));
+                List<StyleSheet> parentSheets = getSheetsFor(documentModel.getParent(addedChild));
                 List<StyleSheet> inheritedSheets = new ArrayList<>(parentSheets);
                 for (DefaultStyleSheet defaultStyleSheet : documentModel.getDefaultStyleSheets()) {
                     inheritedSheets.remove(defaultStyleSheet);
                 }
                 // the parent's own element style sheet is not for its children
-                inheritedSheets.remove(documentModel.getElementStyleSheet(documentModel.getParent(dataObject)));
-                indexElement(dataObject, inheritedSheets);
+                inheritedSheets.remove(documentModel.getElementStyleSheet(documentModel.getParent(addedChild)));
+                indexElement(addedChild, inheritedSheets);
 
             }
             break;
             case REMOVED: {
-                documentModel.getChildren(source).removeChangeListener(childrenListener);
-                sheetsByElement.remove(source);
+                documentModel.getChildren(removedChild).removeChangeListener(childrenListener);
+                sheetsByElement.remove(removedChild);
             }
             break;
         }
