@@ -45,18 +45,15 @@ class RuleValidator {
 	}
 
 	void validate() throws IllegalStateException {
-		try {
+		//1. collect properties that are not defined for the element types
+		collectMissingProperties();
 
-			//1. collect properties that are not defined for the element types
-			collectMissingProperties();
-
-			//2. check if any properties are missing
-			//If so: log + exit with exception
-			if (!messages.isEmpty()) {
-				logErrors();
-				throw new IllegalStateException("illegal defined Rule");
-			}
-		} catch (IllegalStateException e) {throw unwrap(e);}
+		//2. check if any properties are missing
+		//If so: log + exit with exception
+		if (!messages.isEmpty()) {
+			logErrors();
+			throw new IllegalStateException("illegal defined Rule");
+		}
 	}
 
 	private void collectMissingProperties() {
@@ -67,21 +64,19 @@ class RuleValidator {
 		// collect properties assigned in the rule
 		final Set<Property> definedProps = new HashSet<>();
 
-		for (RuleStatement statement : statements) try {
+		for (RuleStatement statement : statements) {
 			if (statement instanceof PropertyAssign) {
 				definedProps.add(((PropertyAssign) statement).getProperty());
 			}
-		} catch (IllegalStateException e) {throw unwrap(e);}
+		}
 
 		// collect all properties that are missing
 		for (ElementSelector sel : selectors) {
 			for (Property prop : definedProps) {
 				ElementType eType = sel.getSingleElementSelector().getElementType();
-				try {
-					if (!eType.hasProperty(prop)) {
-						missingProperties.presentReturningValue(eType, WList::of).inject(prop);
-					}
-				} catch (IllegalStateException e) {throw unwrap(e);}
+				if (!eType.hasProperty(prop)) {
+					missingProperties.presentReturningValue(eType, WList::of).inject(prop);
+				}
 			}
 		}
 
@@ -110,10 +105,6 @@ class RuleValidator {
 		for (String m : messages) {
 			Log.error(m);
 		}
-	}
-
-	private static IllegalStateException unwrap(IllegalStateException e) {
-		return e;
 	}
 
 }

@@ -36,18 +36,15 @@ class SelectorValidator {
 	}
 
 	void validate() throws IllegalStateException {
-		try {
+		//1. collect states and tags that are not registered
+		collectUndefined();
 
-			//1. collect states and tags that are not registered
-			collectUndefined();
-
-			//2. check if any errors show tags or states not defined
-			//If so: log + exit with exception
-			if (!messages.isEmpty()) {
-				logErrors();
-				throw new IllegalStateException("illegal defined ElementSelector");
-			}
-		} catch (IllegalStateException e) {throw unwrap(e);}
+		//2. check if any errors show tags or states not defined
+		//If so: log + exit with exception
+		if (!messages.isEmpty()) {
+			logErrors();
+			throw new IllegalStateException("illegal defined ElementSelector");
+		}
 	}
 
 	private void collectUndefined() {
@@ -57,14 +54,14 @@ class SelectorValidator {
 		ElementType t = selector.getElementType();
 
 		//states
-		for (State s : selector.states()) try {
+		for (State s : selector.states()) {
 			if (!t.hasState(s)) undefinedStates.add(s);
-		} catch (IllegalStateException e) {throw unwrap(e);}
+		}
 
 		//tags
-		for (Tag tag : selector.tags()) try {
+		for (Tag tag : selector.tags()) {
 			if (!tag.isAttachableTo(t)) undefinedTags.add(tag);
-		} catch (IllegalStateException e) {throw unwrap(e);}
+		}
 
 		addUndefinedMessage("Tags", undefinedTags);
 		addUndefinedMessage("States", undefinedStates);
@@ -83,17 +80,13 @@ class SelectorValidator {
 					.append(selector.getElementType().getIdentifier())
 					.append(" in the StyleWorld: ");
 			boolean first = true;
-			for (IdentifierOwner io : ioSet) try {
+			for (IdentifierOwner io : ioSet) {
 				if (!first) sb.append(", ");
 				else first = false;
 				sb.append(io.getIdentifier());
-			} catch (IllegalStateException e) {throw unwrap(e);}
+			}
 			messages.add(sb.toString());
 		}
-	}
-
-	private static IllegalStateException unwrap(IllegalStateException e) {
-		return e;
 	}
 
 }
