@@ -60,9 +60,9 @@ public class ExpressionSheetBuilder {
             }
         }
 
-        for (StyleSheet sheet : styleSheetStack) {
-            for (Object statementElement : sheet.getStatements()) {
-                addStyleSheetStatement((StyleSheetStatementElement) statementElement);
+        for (StyleSheet<?> sheet : styleSheetStack) {
+            for (StyleSheetStatementElement statementElement : sheet.getStatements()) {
+                addStyleSheetStatement(statementElement);
             }
         }
     }

@@ -28,7 +28,7 @@ public class InnerRule extends AbstractRule implements RuleStatement {
 	private final Rule parentRule;
 	private final InnerRuleSelector innerSelector;
 
-	private final Map<ElementSelector, Specificity> specificityCache = new IdentityHashMap();
+	private final Map<ElementSelector, Specificity> specificityCache = new IdentityHashMap<>();
 
 	public InnerRule(@NotNull InnerRuleSelector innerSelector, @NotNull Rule parentRule) {
 		this.innerSelector = innerSelector;
